@@ -19,7 +19,6 @@ public final class MainWebViewClient extends WebViewClient {
     public final MainActivity activity;
 
     public MainWebViewClient(final MainActivity activity) {
-        super();
         this.activity = activity;
     }
 

@@ -14,7 +14,6 @@ public final class ProgressChromeClient extends WebChromeClient {
     public final MainActivity activity;
 
     public ProgressChromeClient(final MainActivity activity) {
-        super();
         this.activity = activity;
     }
 
